@@ -163,7 +163,7 @@ public class SpawnProtect extends JavaPlugin implements Listener {
 						player.sendMessage(ChatColor.GOLD
 								+ "/SpawnProtect setspawn: sets the location of the spawn");
 						player.sendMessage(ChatColor.GOLD
-								+ "You can change what message this plugin will send in customgetConfig().ylm");
+								+ "You can change what message this plugin will send in config.yml");
 					} else {
 						player.sendMessage(ChatColor.RED
 								+ "Sorry, you have no permission to cast this command!");

@@ -1,0 +1,5 @@
+package org.bukkit.event;
+
+/** Stand-in for the Minecraft server API: a class whose event handlers a plug-in registers. */
+public interface Listener {
+}
