@@ -67,7 +67,9 @@ public class PrivateChest extends JavaPlugin implements Listener {
 				if (this.givePermission.containsKey(player)) {
 					this.givePermission.remove(player);
 				}
-				this.makePublic.add(player);
+				if (!this.makePublic.contains(player)) {
+					this.makePublic.add(player);
+				}
 				player.sendMessage(ChatColor.GOLD + "Open a chest or furnace you own to make it public");
 			} else if (args[0].equalsIgnoreCase("add")) {
 				if (args.length == 1) {
@@ -90,6 +92,6 @@ public class PrivateChest extends JavaPlugin implements Listener {
 				}
 			}
 		}
-	return false;
+	return true;
 	}
 }

@@ -325,7 +325,7 @@ public class SpawnProtect extends JavaPlugin implements Listener {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	/**
@@ -338,12 +338,12 @@ public class SpawnProtect extends JavaPlugin implements Listener {
 			Player player = event.getPlayer();
 
 			// getTo is the destination and the player's location is still the starting point, so
-			// comparing the two detects boundary crossings. Raw doubles are used here, unlike the
-			// block coordinates in the other handlers.
-			double ax = event.getTo().getX();
-			double bx = player.getLocation().getX();
-			double az = event.getTo().getZ();
-			double bz = player.getLocation().getZ();
+			// comparing the two detects boundary crossings. Block coordinates are used, as in the
+			// other handlers.
+			int ax = event.getTo().getBlockX();
+			int bx = player.getLocation().getBlockX();
+			int az = event.getTo().getBlockZ();
+			int bz = player.getLocation().getBlockZ();
 
 			// Entering means the destination is inside and the start is outside. The next check is
 			// the reverse for leaving. Moves that stay inside or stay outside send nothing.
@@ -657,12 +657,19 @@ public class SpawnProtect extends JavaPlugin implements Listener {
 				event.setCancelled(true);
 			}
 
-			// Also cancels if any block the piston moves is currently inside. The loop keeps going
-			// after a cancel, which changes nothing.
+			// Also cancels if any block the piston moves is inside now or once pushed. The loop keeps
+			// going after a cancel, which changes nothing.
 			for (Block block : blocks) {
 				int bx = block.getX();
 				int bz = block.getZ();
 
+				if (westBorder <= bx && bx <= eastBorder && northBorder <= bz
+						&& bz <= southBorder) {
+					event.setCancelled(true);
+				}
+
+				bx += event.getDirection().getModX();
+				bz += event.getDirection().getModZ();
 				if (westBorder <= bx && bx <= eastBorder && northBorder <= bz
 						&& bz <= southBorder) {
 					event.setCancelled(true);
@@ -713,15 +720,17 @@ public class SpawnProtect extends JavaPlugin implements Listener {
 		// Only first-time players are teleported, whether or not protection is enabled.
 		if (!player.hasPlayedBefore()) {
 
-			// Built from the keys written by setspawn.
-			Location spawn = new Location(Bukkit.getServer().getWorld(
-					(String) this.getConfig().get("spawn.world")), this
-					.getConfig().getDouble("spawn.X"), this.getConfig()
-					.getDouble("spawn.Y"),
-					this.getConfig().getDouble("spawn.Z"),
-					(float) this.getConfig().getDouble("spawn.Yaw"),
-					(float) this.getConfig().getDouble("spawn.Pitch"));
-			player.teleport(spawn);
+			// Built from the keys written by setspawn; before setspawn there is no spawn to go to.
+			if (this.getConfig().get("spawn.world") != null) {
+				Location spawn = new Location(Bukkit.getServer().getWorld(
+						(String) this.getConfig().get("spawn.world")), this
+						.getConfig().getDouble("spawn.X"), this.getConfig()
+						.getDouble("spawn.Y"),
+						this.getConfig().getDouble("spawn.Z"),
+						(float) this.getConfig().getDouble("spawn.Yaw"),
+						(float) this.getConfig().getDouble("spawn.Pitch"));
+				player.teleport(spawn);
+			}
 			player.sendMessage(ChatColor.YELLOW
 					+ "Welcome to this server! Enjoy playing!");
 		} else {

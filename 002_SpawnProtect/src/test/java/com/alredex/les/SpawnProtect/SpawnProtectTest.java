@@ -45,8 +45,7 @@ class SpawnProtectTest {
 
 	@Test
 	void startWritesTheMessagesAndLeavesProtectionOffWithoutBorders() throws Exception {
-		assertEquals("[broadcast] §4SpawnProtect borders not set up!", assertPrints("break bob 0 64 0", "[bob] teleported to null 0.0 0.0 0.0\n"
-				+ "[bob] §eWelcome to this server! Enjoy playing!"));
+		assertEquals("[broadcast] §4SpawnProtect borders not set up!", assertPrints("break bob 0 64 0", "[bob] §eWelcome to this server! Enjoy playing!"));
 		Path config = folder.toPath().resolve("plugins/SpawnProtect/config.yml");
 		Map<String, Object> messages = new Yaml().load(Files.readString(config));
 		assertEquals(9, messages.size());
@@ -142,7 +141,8 @@ class SpawnProtectTest {
 	@Test
 	void pistonsTouchingTheAreaAreStopped() throws Exception {
 		assertPrints(BORDERS);
-		assertPrints("extend 0 64 0", "cancelled", "retract 11 64 0 10 64 0", "cancelled", "extend 11 64 0 12 64 0", "");
+		assertPrints("extend 0 64 0", "cancelled", "retract 11 64 0 10 64 0", "cancelled", "extend 11 64 0 12 64 0", "",
+				"extend -12 64 0 -11 64 0", "cancelled");
 	}
 
 	@Test
