@@ -8,25 +8,29 @@ import org.bukkit.block.BlockFace;
 /** Stand-in for the Minecraft server API: a piston, the event's block, moves the listed blocks. */
 public class BlockPistonEvent extends BlockEvent {
 	private final List<Block> blocks;
+	/** The way from the piston to the first block it moves; null when it moves none or that block is off its lines. */
+	private BlockFace direction;
 
 	public BlockPistonEvent(Block piston, List<Block> blocks) {
 		super(piston);
 		this.blocks = blocks;
+		if (!blocks.isEmpty()) {
+			Block first = blocks.get(0);
+			for (BlockFace face : BlockFace.values()) {
+				if (face.getModX() == Integer.signum(first.getX() - piston.getX())
+						&& face.getModY() == Integer.signum(first.getY() - piston.getY())
+						&& face.getModZ() == Integer.signum(first.getZ() - piston.getZ())) {
+					direction = face;
+				}
+			}
+		}
 	}
 
 	public List<Block> getBlocks() {
 		return blocks;
 	}
 
-	/** The way from the piston to the first block it moves; null when it moves none or that block is off its lines. */
 	public BlockFace getDirection() {
-		for (BlockFace face : BlockFace.values()) {
-			if (!blocks.isEmpty() && face.getModX() == Integer.signum(blocks.get(0).getX() - getBlock().getX())
-					&& face.getModY() == Integer.signum(blocks.get(0).getY() - getBlock().getY())
-					&& face.getModZ() == Integer.signum(blocks.get(0).getZ() - getBlock().getZ())) {
-				return face;
-			}
-		}
-		return null;
+		return direction;
 	}
 }
