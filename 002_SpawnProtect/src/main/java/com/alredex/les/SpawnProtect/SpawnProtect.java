@@ -502,7 +502,7 @@ public class SpawnProtect extends JavaPlugin implements Listener {
 	 * @param event BlockFromToEvent
 	 */
 	@EventHandler
-	public void onBlockFormTo(BlockFromToEvent event) {
+	public void onBlockFromTo(BlockFromToEvent event) {
 		if (enabled) {
 			// Uses the destination block. Liquid flowing in from outside is stopped at the edge,
 			// while flow leaving the area is not checked.
@@ -611,7 +611,7 @@ public class SpawnProtect extends JavaPlugin implements Listener {
 	 * @param event EntityDamageByEntityEvent
 	 */
 	@EventHandler
-	public void onEntityDamageByEnity(EntityDamageByEntityEvent event) {
+	public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
 		if (event.getDamager() instanceof Player
 				&& ((Player) event.getDamager()).hasPermission("spawnprotect.editspawn")) {
 			return;
