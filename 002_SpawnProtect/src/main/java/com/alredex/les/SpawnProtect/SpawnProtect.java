@@ -64,40 +64,31 @@ public class SpawnProtect extends JavaPlugin implements Listener {
 
 		// Initialize messages
 		if (!this.getConfig().contains("enterMessage")) {
-			String enterMessage = "&eYou entered the spawn!";
-			this.getConfig().set("enterMessage", enterMessage);
+			this.getConfig().set("enterMessage", "&eYou entered the spawn!");
 		}
 		if (!this.getConfig().contains("exitMessage")) {
-			String exitMessage = "&eYou left the spawn, good luck on surviving!";
-			this.getConfig().set("exitMessage", exitMessage);
+			this.getConfig().set("exitMessage", "&eYou left the spawn, good luck on surviving!");
 		}
 		if (!this.getConfig().contains("removeBlockMessage")) {
-			String removeBlockMessage = "&cYou cannot break any blocks in the spawn!";
-			this.getConfig().set("removeBlockMessage", removeBlockMessage);
+			this.getConfig().set("removeBlockMessage", "&cYou cannot break any blocks in the spawn!");
 		}
 		if (!this.getConfig().contains("placeBlockMessage")) {
-			String placeBlockMessage = "&cYou cannot place any blocks in the spawn!";
-			this.getConfig().set("placeBlockMessage", placeBlockMessage);
+			this.getConfig().set("placeBlockMessage", "&cYou cannot place any blocks in the spawn!");
 		}
 		if (!this.getConfig().contains("igniteBlockMessage")) {
-			String igniteBlockMessage = "&cYou cannot set any blocks in the spawn on fire!";
-			this.getConfig().set("igniteBlockMessage", igniteBlockMessage);
+			this.getConfig().set("igniteBlockMessage", "&cYou cannot set any blocks in the spawn on fire!");
 		}
 		if (!this.getConfig().contains("emptyBucketMessage")) {
-			String emptyBucketMessage = "&cYou cannot empty your bucket in the spawn!";
-			this.getConfig().set("emptyBucketMessage", emptyBucketMessage);
+			this.getConfig().set("emptyBucketMessage", "&cYou cannot empty your bucket in the spawn!");
 		}
 		if (!this.getConfig().contains("fillBucketMessage")) {
-			String fillBucketMessage = "&cYou cannot fill your bucket in the spawn!";
-			this.getConfig().set("fillBucketMessage", fillBucketMessage);
+			this.getConfig().set("fillBucketMessage", "&cYou cannot fill your bucket in the spawn!");
 		}
 		if (!this.getConfig().contains("damageRepelMessage")) {
-			String damageRepelMessage = "&aDamage repelled, you cannot take any damage in the spawn!";
-			this.getConfig().set("damageRepelMessage", damageRepelMessage);
+			this.getConfig().set("damageRepelMessage", "&aDamage repelled, you cannot take any damage in the spawn!");
 		}
 		if (!this.getConfig().contains("damageDeniedMessage")) {
-			String damageDeniedMessage = "&cYou cannot hurt any players that are in the spawn!";
-			this.getConfig().set("damageDeniedMessage", damageDeniedMessage);
+			this.getConfig().set("damageDeniedMessage", "&cYou cannot hurt any players that are in the spawn!");
 
 		}
 		// Second save, so message keys added above reach disk. Keys already present are never
